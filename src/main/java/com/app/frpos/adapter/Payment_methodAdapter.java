@@ -1,0 +1,158 @@
+package com.app.frpos.adapter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.app.frpos.R;
+import com.app.frpos.model.Payment_method;
+import com.app.frpos.networking.ApiClient;
+import com.app.frpos.networking.ApiInterface;
+import com.app.frpos.settings.payment_method.EditPayment_methodActivity;
+import com.app.frpos.utils.Utils;
+import com.gitonway.lee.niftymodaldialogeffects.lib.Effectstype;
+import com.gitonway.lee.niftymodaldialogeffects.lib.NiftyDialogBuilder;
+
+import es.dmoral.toasty.Toasty;
+
+import java.util.List;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Shows the payment methods, one row each. Tapping a row opens the edit screen, and the delete
+ * icon asks for confirmation before deleting on the server. The adapter keeps the caller's list
+ * itself, so removals made here also change the caller's list.
+ */
+public class Payment_methodAdapter extends RecyclerView.Adapter<Payment_methodAdapter.MyViewHolder> {
+    private final Context context;
+    private final List<Payment_method> payment_methodData;
+    Utils utils;
+
+    public Payment_methodAdapter(Context ctx, List<Payment_method> data) {
+        this.context = ctx;
+        this.payment_methodData = data;
+        this.utils = new Utils();
+    }
+
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.payment_method_item, parent, false);
+        return new MyViewHolder(view);
+    }
+
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    public void onBindViewHolder(final MyViewHolder holder, final int position) {
+        // The id is captured once at bind time, so the delete dialog acts on the payment method
+        // this row showed when it was bound.
+        final String payment_methodId = this.payment_methodData.get(position).getPayment_methodId();
+        String name = this.payment_methodData.get(position).getPayment_methodName();
+        holder.txtPayment_methodName.setText(name);
+        holder.imgDelete.setOnClickListener(new View.OnClickListener() {
+            @Override // android.view.View.OnClickListener
+            public void onClick(View v) {
+                final NiftyDialogBuilder dialogBuilder = NiftyDialogBuilder.getInstance(Payment_methodAdapter.this.context);
+                dialogBuilder.withTitle(Payment_methodAdapter.this.context.getString(R.string.delete)).withMessage(Payment_methodAdapter.this.context.getString(R.string.want_to_delete_payment_method)).withEffect(Effectstype.Slidetop).withDialogColor("#2979ff").withButton1Text(Payment_methodAdapter.this.context.getString(R.string.yes)).withButton2Text(Payment_methodAdapter.this.context.getString(R.string.cancel)).setButton1Click(new View.OnClickListener() {
+                    @Override // android.view.View.OnClickListener
+                    public void onClick(View v2) {
+                        // If there is no network, nothing is sent and nothing is removed from the
+                        // list. The dialog closes and an error toast is shown.
+                        if (Payment_methodAdapter.this.utils.isNetworkAvailable(Payment_methodAdapter.this.context)) {
+                            Payment_methodAdapter.this.deletePayment_method(payment_methodId);
+                            // The entry is removed by the holder's current position rather than
+                            // the bound `position`, because rows may have shifted since binding.
+                            // This runs right after the request is queued, before any reply from
+                            // the server arrives.
+                            Payment_methodAdapter.this.payment_methodData.remove(holder.getAdapterPosition());
+                            dialogBuilder.dismiss();
+                            return;
+                        }
+                        dialogBuilder.dismiss();
+                        Toasty.error(Payment_methodAdapter.this.context, R.string.no_network_connection, 0).show();
+                    }
+                }).setButton2Click(new View.OnClickListener() {
+                    @Override // android.view.View.OnClickListener
+                    public void onClick(View v2) {
+                        dialogBuilder.dismiss();
+                    }
+                }).show();
+            }
+        });
+    }
+
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    public int getItemCount() {
+        return this.payment_methodData.size();
+    }
+
+    /**
+     * Sends the delete request asynchronously and returns at once. The reply is read from the
+     * body's value: "success", "failure", or anything else.
+     */
+    private void deletePayment_method(String payment_methodId) {
+        ApiInterface api = ApiClient.getApiClient().create(ApiInterface.class);
+        Call<Payment_method> call = api.deletePayment_method(payment_methodId);
+        call.enqueue(new Callback<Payment_method>() {
+            @Override // retrofit2.Callback
+            public void onResponse(Call<Payment_method> call2, Response<Payment_method> response) {
+                // Replies that are not successful, or that have no body, show no message to the
+                // user.
+                if (response.isSuccessful() && response.body() != null) {
+                    String value = response.body().getValue();
+                    if (value.equals("success")) {
+                        Toasty.error(Payment_methodAdapter.this.context, R.string.payment_method_deleted, 0).show();
+                        // Refreshes every row so the removal made in the click handler becomes
+                        // visible.
+                        Payment_methodAdapter.this.notifyDataSetChanged();
+                    } else if (value.equals("failure")) {
+                        Toasty.error(Payment_methodAdapter.this.context, R.string.error, 0).show();
+                    } else {
+                        Toast.makeText(Payment_methodAdapter.this.context, R.string.no_network_connection, 0).show();
+                    }
+                }
+            }
+
+            @Override // retrofit2.Callback
+            public void onFailure(Call<Payment_method> call2, Throwable t) {
+                // Reached when the call fails without an HTTP response. The exception text is
+                // shown to the user.
+                Toast.makeText(Payment_methodAdapter.this.context, "Error! " + t.toString(), 0).show();
+            }
+        });
+    }
+
+    /**
+     * A tap on the whole row opens the edit screen. The delete icon has its own listener, set in
+     * onBindViewHolder.
+     */
+    public class MyViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+        ImageView imgDelete;
+        TextView txtPayment_methodName;
+
+        public MyViewHolder(View itemView) {
+            super(itemView);
+            this.txtPayment_methodName = (TextView) itemView.findViewById(R.id.txt_payment_method_name);
+            this.imgDelete = (ImageView) itemView.findViewById(R.id.img_delete);
+            itemView.setOnClickListener(this);
+        }
+
+        @Override // android.view.View.OnClickListener
+        public void onClick(View v) {
+            Intent i = new Intent(Payment_methodAdapter.this.context, EditPayment_methodActivity.class);
+            // The position is read when the row is tapped. The id and name go to the edit screen
+            // under these extra keys.
+            i.putExtra("payment_method_id", ((Payment_method) Payment_methodAdapter.this.payment_methodData.get(getAdapterPosition())).getPayment_methodId());
+            i.putExtra("payment_method_name", ((Payment_method) Payment_methodAdapter.this.payment_methodData.get(getAdapterPosition())).getPayment_methodName());
+            Payment_methodAdapter.this.context.startActivity(i);
+        }
+    }
+}
