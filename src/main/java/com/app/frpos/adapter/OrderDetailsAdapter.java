@@ -62,7 +62,7 @@ public class OrderDetailsAdapter extends RecyclerView.Adapter<OrderDetailsAdapte
             txtProductName = itemView.findViewById(R.id.txt_product_name);
             txtWeight = itemView.findViewById(R.id.txt_weight);
             txtQtyPrice = itemView.findViewById(R.id.txt_qty_price);
-            txtTotalCost = itemView.findViewById(R.id.txt_total_cost);
+            txtTotalCost = itemView.findViewById(R.id.txt_line_total);
         }
     }
 }
