@@ -70,19 +70,7 @@ public class AddDaftarActivity extends BaseActivity {
                 } else if (shopAddress.isEmpty()) {
                     etxtShopAddress.setError(getString(R.string.enter_shop_address));
                     etxtShopAddress.requestFocus();
-                } else if (userName.isEmpty()) {
-                    etxtUserName.setError(getString(R.string.enter_user_name));
-                    etxtUserName.requestFocus();
-                } else if (userEmail.isEmpty() || !userEmail.contains("@") || !userEmail.contains(".")) {
-                    etxtUserEmail.setError(getString(R.string.enter_valid_email));
-                    etxtUserEmail.requestFocus();
-                } else if (userCell.isEmpty()) {
-                    etxtUserCell.setError(getString(R.string.please_enter_phone_number));
-                    etxtUserCell.requestFocus();
-                } else if (userPassword.isEmpty()) {
-                    etxtUserPassword.setError(getString(R.string.please_enter_password));
-                    etxtUserPassword.requestFocus();
-                } else {
+                } else if (userFieldsValid(etxtUserName, etxtUserEmail, etxtUserCell, etxtUserPassword)) {
                     addDaftar(userName, userEmail, userCell, userPassword, shopName, shopAddress);
                 }
             }

@@ -41,16 +41,12 @@ public class LoginActivity extends BaseActivity {
 
         txtDaftar.setOnClickListener(v -> startActivity(new Intent(this, AddDaftarActivity.class)));
         txtLogin.setOnClickListener(v -> {
-            String email = etxtEmail.getText().toString().trim();
-            String password = etxtPassword.getText().toString().trim();
-            if (email.isEmpty()) {
-                etxtEmail.setError(getString(R.string.enter_valid_email));
-                etxtEmail.requestFocus();
-            } else if (password.isEmpty()) {
-                etxtPassword.setError(getString(R.string.please_enter_password));
-                etxtPassword.requestFocus();
+            if (text(etxtEmail).isEmpty()) {
+                refuse(etxtEmail, R.string.enter_valid_email);
+            } else if (text(etxtPassword).isEmpty()) {
+                refuse(etxtPassword, R.string.please_enter_password);
             } else {
-                login(email, password);
+                login(text(etxtEmail), text(etxtPassword));
             }
         });
     }

@@ -48,6 +48,36 @@ public class BaseActivity extends AppCompatActivity {
         });
     }
 
+    /** The field's text, trimmed, so that an entry of only spaces counts as empty. */
+    protected static String text(EditText field) {
+        return field.getText().toString().trim();
+    }
+
+    /**
+     * AddDaftarActivity's checks of a user's fields, in its order: the first field that fails shows
+     * its error and takes focus, and the rest are not checked.
+     */
+    protected boolean userFieldsValid(EditText name, EditText email, EditText cell, EditText password) {
+        String userEmail = text(email);
+        if (text(name).isEmpty()) {
+            return refuse(name, R.string.enter_user_name);
+        } else if (userEmail.isEmpty() || !userEmail.contains("@") || !userEmail.contains(".")) {
+            return refuse(email, R.string.enter_valid_email);
+        } else if (text(cell).isEmpty()) {
+            return refuse(cell, R.string.please_enter_phone_number);
+        } else if (text(password).isEmpty()) {
+            return refuse(password, R.string.please_enter_password);
+        }
+        return true;
+    }
+
+    /** Shows the error on the field and gives it the focus; always false. */
+    protected boolean refuse(EditText field, int error) {
+        field.setError(getString(error));
+        field.requestFocus();
+        return false;
+    }
+
     /**
      * Shows the name passed in under nameKey for editing; an empty name gets an error and nothing
      * is sent, any other is saved through update.
@@ -57,12 +87,10 @@ public class BaseActivity extends AppCompatActivity {
         EditText etxtName = findViewById(R.id.etxt_name);
         etxtName.setText(getIntent().getStringExtra(nameKey));
         findViewById(R.id.txt_update).setOnClickListener(v -> {
-            String name = etxtName.getText().toString().trim();
-            if (name.isEmpty()) {
-                etxtName.setError(getString(R.string.enter_name));
-                etxtName.requestFocus();
+            if (text(etxtName).isEmpty()) {
+                refuse(etxtName, R.string.enter_name);
             } else {
-                save(update.apply(name), value);
+                save(update.apply(text(etxtName)), value);
             }
         });
     }

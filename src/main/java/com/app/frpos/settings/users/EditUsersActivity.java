@@ -38,26 +38,9 @@ public class EditUsersActivity extends BaseActivity {
         etxtUserType.setText(getIntent().getStringExtra("user_type"));
 
         txtUpdate.setOnClickListener(v -> {
-            String userName = etxtUserName.getText().toString().trim();
-            String userEmail = etxtUserEmail.getText().toString().trim();
-            String userCell = etxtUserCell.getText().toString().trim();
-            String userPassword = etxtUserPassword.getText().toString().trim();
-            String userType = etxtUserType.getText().toString().trim();
-
-            if (userName.isEmpty()) {
-                etxtUserName.setError(getString(R.string.enter_user_name));
-                etxtUserName.requestFocus();
-            } else if (userEmail.isEmpty() || !userEmail.contains("@") || !userEmail.contains(".")) {
-                etxtUserEmail.setError(getString(R.string.enter_valid_email));
-                etxtUserEmail.requestFocus();
-            } else if (userCell.isEmpty()) {
-                etxtUserCell.setError(getString(R.string.please_enter_phone_number));
-                etxtUserCell.requestFocus();
-            } else if (userPassword.isEmpty()) {
-                etxtUserPassword.setError(getString(R.string.please_enter_password));
-                etxtUserPassword.requestFocus();
-            } else {
-                save(api().updateUser(userId, userName, userEmail, userCell, userPassword, userType), User::getValue);
+            if (userFieldsValid(etxtUserName, etxtUserEmail, etxtUserCell, etxtUserPassword)) {
+                save(api().updateUser(userId, text(etxtUserName), text(etxtUserEmail), text(etxtUserCell),
+                        text(etxtUserPassword), text(etxtUserType)), User::getValue);
             }
         });
     }
