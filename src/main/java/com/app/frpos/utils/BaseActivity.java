@@ -20,7 +20,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * The screens' base: the server, and the two replies that several screens handle alike.
+ * The screens' base: the server, and the replies and field checks that several screens share.
  */
 public class BaseActivity extends AppCompatActivity {
 
