@@ -67,11 +67,10 @@ public class Order_typeAdapter extends RecyclerView.Adapter<Order_typeAdapter.My
                         // If there is no network, nothing is sent and nothing is removed from the
                         // list. The dialog closes and an error toast is shown.
                         if (Order_typeAdapter.this.utils.isNetworkAvailable(Order_typeAdapter.this.context)) {
-                            Order_typeAdapter.this.deleteOrder_type(order_typeId);
-                            // The entry is removed by the holder's current position, not the bound
-                            // `position`, because rows may have shifted since binding. This runs
-                            // right after the request is queued, before any reply arrives.
-                            Order_typeAdapter.this.order_typeData.remove(holder.getAdapterPosition());
+                            // The entry is taken by the holder's current position, not the bound
+                            // `position`, because rows may have shifted since binding. It is
+                            // removed from the list only when the server has deleted it.
+                            Order_typeAdapter.this.deleteOrder_type(order_typeId, Order_typeAdapter.this.order_typeData.get(holder.getAdapterPosition()));
                             dialogBuilder.dismiss();
                             return;
                         }
@@ -97,7 +96,7 @@ public class Order_typeAdapter extends RecyclerView.Adapter<Order_typeAdapter.My
      * Sends the delete request asynchronously and returns at once. The reply is read from the
      * body's value: "success", "failure", or anything else.
      */
-    private void deleteOrder_type(String order_typeId) {
+    private void deleteOrder_type(String order_typeId, final Order_type order_type) {
         ApiInterface api = ApiClient.getApiClient().create(ApiInterface.class);
         Call<Order_type> call = api.deleteOrder_type(order_typeId);
         call.enqueue(new Callback<Order_type>() {
@@ -108,8 +107,9 @@ public class Order_typeAdapter extends RecyclerView.Adapter<Order_typeAdapter.My
                     String value = response.body().getValue();
                     if (value.equals("success")) {
                         Toasty.error(Order_typeAdapter.this.context, R.string.order_type_deleted, 0).show();
-                        // Refreshes every row so the removal made in the click handler becomes
+                        // Removes the deleted entry and refreshes every row so the removal is
                         // visible.
+                        Order_typeAdapter.this.order_typeData.remove(order_type);
                         Order_typeAdapter.this.notifyDataSetChanged();
                     } else if (value.equals("failure")) {
                         Toasty.error(Order_typeAdapter.this.context, R.string.error, 0).show();

@@ -67,12 +67,10 @@ public class Payment_methodAdapter extends RecyclerView.Adapter<Payment_methodAd
                         // If there is no network, nothing is sent and nothing is removed from the
                         // list. The dialog closes and an error toast is shown.
                         if (Payment_methodAdapter.this.utils.isNetworkAvailable(Payment_methodAdapter.this.context)) {
-                            Payment_methodAdapter.this.deletePayment_method(payment_methodId);
-                            // The entry is removed by the holder's current position rather than
+                            // The entry is taken by the holder's current position rather than
                             // the bound `position`, because rows may have shifted since binding.
-                            // This runs right after the request is queued, before any reply from
-                            // the server arrives.
-                            Payment_methodAdapter.this.payment_methodData.remove(holder.getAdapterPosition());
+                            // It is removed from the list only when the server has deleted it.
+                            Payment_methodAdapter.this.deletePayment_method(payment_methodId, Payment_methodAdapter.this.payment_methodData.get(holder.getAdapterPosition()));
                             dialogBuilder.dismiss();
                             return;
                         }
@@ -98,7 +96,7 @@ public class Payment_methodAdapter extends RecyclerView.Adapter<Payment_methodAd
      * Sends the delete request asynchronously and returns at once. The reply is read from the
      * body's value: "success", "failure", or anything else.
      */
-    private void deletePayment_method(String payment_methodId) {
+    private void deletePayment_method(String payment_methodId, final Payment_method payment_method) {
         ApiInterface api = ApiClient.getApiClient().create(ApiInterface.class);
         Call<Payment_method> call = api.deletePayment_method(payment_methodId);
         call.enqueue(new Callback<Payment_method>() {
@@ -110,8 +108,9 @@ public class Payment_methodAdapter extends RecyclerView.Adapter<Payment_methodAd
                     String value = response.body().getValue();
                     if (value.equals("success")) {
                         Toasty.error(Payment_methodAdapter.this.context, R.string.payment_method_deleted, 0).show();
-                        // Refreshes every row so the removal made in the click handler becomes
+                        // Removes the deleted entry and refreshes every row so the removal is
                         // visible.
+                        Payment_methodAdapter.this.payment_methodData.remove(payment_method);
                         Payment_methodAdapter.this.notifyDataSetChanged();
                     } else if (value.equals("failure")) {
                         Toasty.error(Payment_methodAdapter.this.context, R.string.error, 0).show();

@@ -68,8 +68,7 @@ public class UserAdapter extends RecyclerView.Adapter<UserAdapter.MyViewHolder> 
                         .withButton1Text(context.getString(R.string.yes))
                         .withButton2Text(context.getString(R.string.cancel)).setButton1Click(v1 -> {
                     if (utils.isNetworkAvailable(context)){
-                        deleteUser(usersId);
-                        usersData.remove(holder.getAdapterPosition());
+                        deleteUser(usersId, usersData.get(holder.getAdapterPosition()));
                         dialogBuilder.dismiss();
                     }else {
                         dialogBuilder.dismiss();
@@ -114,7 +113,7 @@ public class UserAdapter extends RecyclerView.Adapter<UserAdapter.MyViewHolder> 
         }
     }
 
-    private void deleteUser(String usersId) {
+    private void deleteUser(String usersId, User user) {
         ApiInterface apiInterface = ApiClient.getApiClient().create(ApiInterface.class);
         Call<User> call = apiInterface.deleteUser(usersId);
         call.enqueue(new Callback<User>() {
@@ -124,6 +123,7 @@ public class UserAdapter extends RecyclerView.Adapter<UserAdapter.MyViewHolder> 
                     String value = response.body().getValue();
                     if (value.equals("success")) {
                         Toasty.error(context, R.string.user_deleted, Toast.LENGTH_SHORT).show();
+                        usersData.remove(user);
                         notifyDataSetChanged();
                     } else if (value.equals("failure")) {
                         Toasty.error(context, R.string.error, Toast.LENGTH_SHORT).show();

@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.app.frpos.AppTest;
 import com.app.frpos.HomeActivity;
 import com.app.frpos.R;
@@ -45,6 +47,14 @@ public class SettingsListsTest extends AppTest {
         ShadowDialog.getLatestDialog().findViewById(answer).performClick();
     }
 
+    /** The server no longer holds the last row, so it refuses its delete, and the row stays listed. */
+    private void refusedDeleteKeepsTheRow(Activity list, String table) throws InterruptedException {
+        server.table(table).clear();
+        delete(rows(list).get(0), com.gitonway.lee.niftymodaldialogeffects.lib.R.id.button1);
+        waitFor(() -> list.getString(R.string.error).equals(toast()));
+        assertEquals(1, ((RecyclerView) list.findViewById(R.id.recycler)).getAdapter().getItemCount());
+    }
+
     private void listEditDelete(int button, Class<? extends Activity> listScreen, Class<? extends Activity> editScreen,
                                 int nameView, String table, String nameKey, String deleted) throws Exception {
         ActivityController<? extends Activity> list = list(button, listScreen);
@@ -72,6 +82,7 @@ public class SettingsListsTest extends AppTest {
         assertEquals(1, server.table(table).size());
         assertEquals("Renamed", server.table(table).get(0).get(nameKey));
         assertEquals(1, rows(list.get()).size());
+        refusedDeleteKeepsTheRow(list.get(), table);
     }
 
     @Test
@@ -133,10 +144,14 @@ public class SettingsListsTest extends AppTest {
         assertEquals("081299999999", saved.get("cell"));
         assertEquals("kasir", saved.get("password"));
 
+        RecyclerView recycler = list.get().findViewById(R.id.recycler);
+        RecyclerView.Adapter<?> before = recycler.getAdapter();
         list.pause().resume();
+        waitFor(() -> recycler.getAdapter() != before);
         delete(rows(list.get()).get(1), com.gitonway.lee.niftymodaldialogeffects.lib.R.id.button1);
         waitFor(() -> "User deleted".equals(toast()));
         assertEquals(1, server.table("user").size());
+        refusedDeleteKeepsTheRow(list.get(), "user");
     }
 
     @Test
