@@ -55,7 +55,7 @@ public class OrderDetailsActivity extends BaseActivity {
     Button btnPdfReceipt, btnKitchenReceipt, btnBluetothReceipt, btnBluetothKitchen;
     SharedPreferences sp;
     DecimalFormat f;
-    List<OrderDetails> orderDetails;
+    List<OrderDetails> orderDetails = new ArrayList<>();
     String orderPrice, tax, discount, orderDate, orderTime, invoiceId, tableNo, bayar, kembali, customerName, shortText, longText, shopName, shopEmail, shopAddress, shopContact, userName, currency;
     ProgressDialog loading;
     Bitmap bm = null;
@@ -115,9 +115,8 @@ public class OrderDetailsActivity extends BaseActivity {
         bayar = getIntent().getExtras().getString("bayar");
         kembali = getIntent().getExtras().getString("kembali");
 
-        // The request is asynchronous, so orderDetails stays null until onResponse runs after
-        // onCreate has returned. Everything that loops over it relies on a successful response
-        // having arrived first.
+        // The request is asynchronous, so orderDetails stays empty until onResponse runs after
+        // onCreate has returned. Until a successful response arrives, receipts have no item lines.
         getProductsData(invoiceId);
 
         double value1 = Double.parseDouble(orderPrice);
@@ -270,8 +269,7 @@ public class OrderDetailsActivity extends BaseActivity {
                 "[L]" + getString(R.string.description)+ "[R]" + getString(R.string.description_price) + "\n" +
                 "[C]--------------------------------\n";
 
-        // Requires orderDetails to be non-null. An empty list gives a receipt with only the header
-        // and footer.
+        // An empty list gives a receipt with only the header and footer.
         for (int i = 0; i < orderDetails.size(); i++) {
             String productName = orderDetails.get(i).getProductName();
             String productPrice = orderDetails.get(i).getProductPrice();

@@ -36,7 +36,7 @@ public class OrderDetailsTest extends AppTest {
         Intent intent = new Intent();
         order.forEach(intent::putExtra);
         OrderDetailsActivity details = open(OrderDetailsActivity.class, intent);
-        waitFor(() -> details.orderDetails != null);
+        waitFor(() -> !details.loading.isShowing());
         return details;
     }
 
@@ -90,6 +90,17 @@ public class OrderDetailsTest extends AppTest {
                 "(2xN/A25,000)", "N/A50,000", "Total :", "N/A66,000", "Kembali :", "N/A4,000", "visit again"}) {
             assertTrue(part + " in:\n" + text, text.contains(part));
         }
+    }
+
+    @Test
+    public void anOrderThatCouldNotBeFetchedStillPrintsItsTotals() throws Exception {
+        server.stop();
+        OrderDetailsActivity details = details(server.table("order").get(0));
+        assertEquals(details.getString(R.string.something_went_wrong), toast());
+        String text = pdf(details, R.id.btn_pdf_receipt);
+        assertTrue(text, text.contains("Total :") && text.contains("N/A66,000") && !text.contains("Nasi Goreng"));
+        details.findViewById(R.id.btn_bluetooth_receipt).performClick();
+        assertTrue(details.txt_print_foot.contains("N/A66,000"));
     }
 
     @Test
