@@ -44,13 +44,13 @@ public class Order_typeAdapter extends RecyclerView.Adapter<Order_typeAdapter.My
         this.utils = new Utils();
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.order_type_item, parent, false);
         return new MyViewHolder(view);
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
         // The id is captured once at bind time, so the delete dialog acts on the order type this
         // row showed when it was bound.
@@ -58,27 +58,27 @@ public class Order_typeAdapter extends RecyclerView.Adapter<Order_typeAdapter.My
         String name = this.order_typeData.get(position).getOrder_typeName();
         holder.txtOrder_typeName.setText(name);
         holder.imgDelete.setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View v) {
-                final NiftyDialogBuilder dialogBuilder = NiftyDialogBuilder.getInstance(Order_typeAdapter.this.context);
-                dialogBuilder.withTitle(Order_typeAdapter.this.context.getString(R.string.delete)).withMessage(Order_typeAdapter.this.context.getString(R.string.want_to_delete_order_type)).withEffect(Effectstype.Slidetop).withDialogColor("#2979ff").withButton1Text(Order_typeAdapter.this.context.getString(R.string.yes)).withButton2Text(Order_typeAdapter.this.context.getString(R.string.cancel)).setButton1Click(new View.OnClickListener() {
-                    @Override // android.view.View.OnClickListener
+                final NiftyDialogBuilder dialogBuilder = NiftyDialogBuilder.getInstance(context);
+                dialogBuilder.withTitle(context.getString(R.string.delete)).withMessage(context.getString(R.string.want_to_delete_order_type)).withEffect(Effectstype.Slidetop).withDialogColor("#2979ff").withButton1Text(context.getString(R.string.yes)).withButton2Text(context.getString(R.string.cancel)).setButton1Click(new View.OnClickListener() {
+                    @Override
                     public void onClick(View v2) {
                         // If there is no network, nothing is sent and nothing is removed from the
                         // list. The dialog closes and an error toast is shown.
-                        if (Order_typeAdapter.this.utils.isNetworkAvailable(Order_typeAdapter.this.context)) {
+                        if (utils.isNetworkAvailable(context)) {
                             // The entry is taken by the holder's current position, not the bound
                             // `position`, because rows may have shifted since binding. It is
                             // removed from the list only when the server has deleted it.
-                            Order_typeAdapter.this.deleteOrder_type(order_typeId, Order_typeAdapter.this.order_typeData.get(holder.getAdapterPosition()));
+                            deleteOrder_type(order_typeId, order_typeData.get(holder.getAdapterPosition()));
                             dialogBuilder.dismiss();
                             return;
                         }
                         dialogBuilder.dismiss();
-                        Toasty.error(Order_typeAdapter.this.context, R.string.no_network_connection, 0).show();
+                        Toasty.error(context, R.string.no_network_connection, Toast.LENGTH_SHORT).show();
                     }
                 }).setButton2Click(new View.OnClickListener() {
-                    @Override // android.view.View.OnClickListener
+                    @Override
                     public void onClick(View v2) {
                         dialogBuilder.dismiss();
                     }
@@ -87,7 +87,7 @@ public class Order_typeAdapter extends RecyclerView.Adapter<Order_typeAdapter.My
         });
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    @Override
     public int getItemCount() {
         return this.order_typeData.size();
     }
@@ -100,30 +100,30 @@ public class Order_typeAdapter extends RecyclerView.Adapter<Order_typeAdapter.My
         ApiInterface api = ApiClient.getApiClient().create(ApiInterface.class);
         Call<Order_type> call = api.deleteOrder_type(order_typeId);
         call.enqueue(new Callback<Order_type>() {
-            @Override // retrofit2.Callback
-            public void onResponse(Call<Order_type> call2, Response<Order_type> response) {
+            @Override
+            public void onResponse(Call<Order_type> call, Response<Order_type> response) {
                 // Replies that are not successful, or that have no body, show no message.
                 if (response.isSuccessful() && response.body() != null) {
                     String value = response.body().getValue();
                     if (value.equals("success")) {
-                        Toasty.error(Order_typeAdapter.this.context, R.string.order_type_deleted, 0).show();
+                        Toasty.error(context, R.string.order_type_deleted, Toast.LENGTH_SHORT).show();
                         // Removes the deleted entry and refreshes every row so the removal is
                         // visible.
-                        Order_typeAdapter.this.order_typeData.remove(order_type);
-                        Order_typeAdapter.this.notifyDataSetChanged();
+                        order_typeData.remove(order_type);
+                        notifyDataSetChanged();
                     } else if (value.equals("failure")) {
-                        Toasty.error(Order_typeAdapter.this.context, R.string.error, 0).show();
+                        Toasty.error(context, R.string.error, Toast.LENGTH_SHORT).show();
                     } else {
-                        Toast.makeText(Order_typeAdapter.this.context, R.string.no_network_connection, 0).show();
+                        Toast.makeText(context, R.string.no_network_connection, Toast.LENGTH_SHORT).show();
                     }
                 }
             }
 
-            @Override // retrofit2.Callback
-            public void onFailure(Call<Order_type> call2, Throwable t) {
+            @Override
+            public void onFailure(Call<Order_type> call, Throwable t) {
                 // Reached when the call fails without an HTTP response. The exception text is
                 // shown to the user.
-                Toast.makeText(Order_typeAdapter.this.context, "Error! " + t.toString(), 0).show();
+                Toast.makeText(context, "Error! " + t.toString(), Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -134,19 +134,19 @@ public class Order_typeAdapter extends RecyclerView.Adapter<Order_typeAdapter.My
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            this.txtOrder_typeName = (TextView) itemView.findViewById(R.id.txt_order_type_name);
-            this.imgDelete = (ImageView) itemView.findViewById(R.id.img_delete);
+            this.txtOrder_typeName = itemView.findViewById(R.id.txt_order_type_name);
+            this.imgDelete = itemView.findViewById(R.id.img_delete);
             itemView.setOnClickListener(this);
         }
 
-        @Override // android.view.View.OnClickListener
+        @Override
         public void onClick(View v) {
-            Intent i = new Intent(Order_typeAdapter.this.context, EditOrder_typeActivity.class);
+            Intent i = new Intent(context, EditOrder_typeActivity.class);
             // The position is read when the row is tapped. The id and name go to the edit screen
             // as extras.
-            i.putExtra("order_type_id", ((Order_type) Order_typeAdapter.this.order_typeData.get(getAdapterPosition())).getOrder_typeId());
-            i.putExtra("order_type_name", ((Order_type) Order_typeAdapter.this.order_typeData.get(getAdapterPosition())).getOrder_typeName());
-            Order_typeAdapter.this.context.startActivity(i);
+            i.putExtra("order_type_id", order_typeData.get(getAdapterPosition()).getOrder_typeId());
+            i.putExtra("order_type_name", order_typeData.get(getAdapterPosition()).getOrder_typeName());
+            context.startActivity(i);
         }
     }
 }

@@ -44,13 +44,13 @@ public class Payment_methodAdapter extends RecyclerView.Adapter<Payment_methodAd
         this.utils = new Utils();
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.payment_method_item, parent, false);
         return new MyViewHolder(view);
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
         // The id is captured once at bind time, so the delete dialog acts on the payment method
         // this row showed when it was bound.
@@ -58,27 +58,27 @@ public class Payment_methodAdapter extends RecyclerView.Adapter<Payment_methodAd
         String name = this.payment_methodData.get(position).getPayment_methodName();
         holder.txtPayment_methodName.setText(name);
         holder.imgDelete.setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View v) {
-                final NiftyDialogBuilder dialogBuilder = NiftyDialogBuilder.getInstance(Payment_methodAdapter.this.context);
-                dialogBuilder.withTitle(Payment_methodAdapter.this.context.getString(R.string.delete)).withMessage(Payment_methodAdapter.this.context.getString(R.string.want_to_delete_payment_method)).withEffect(Effectstype.Slidetop).withDialogColor("#2979ff").withButton1Text(Payment_methodAdapter.this.context.getString(R.string.yes)).withButton2Text(Payment_methodAdapter.this.context.getString(R.string.cancel)).setButton1Click(new View.OnClickListener() {
-                    @Override // android.view.View.OnClickListener
+                final NiftyDialogBuilder dialogBuilder = NiftyDialogBuilder.getInstance(context);
+                dialogBuilder.withTitle(context.getString(R.string.delete)).withMessage(context.getString(R.string.want_to_delete_payment_method)).withEffect(Effectstype.Slidetop).withDialogColor("#2979ff").withButton1Text(context.getString(R.string.yes)).withButton2Text(context.getString(R.string.cancel)).setButton1Click(new View.OnClickListener() {
+                    @Override
                     public void onClick(View v2) {
                         // If there is no network, nothing is sent and nothing is removed from the
                         // list. The dialog closes and an error toast is shown.
-                        if (Payment_methodAdapter.this.utils.isNetworkAvailable(Payment_methodAdapter.this.context)) {
+                        if (utils.isNetworkAvailable(context)) {
                             // The entry is taken by the holder's current position rather than
                             // the bound `position`, because rows may have shifted since binding.
                             // It is removed from the list only when the server has deleted it.
-                            Payment_methodAdapter.this.deletePayment_method(payment_methodId, Payment_methodAdapter.this.payment_methodData.get(holder.getAdapterPosition()));
+                            deletePayment_method(payment_methodId, payment_methodData.get(holder.getAdapterPosition()));
                             dialogBuilder.dismiss();
                             return;
                         }
                         dialogBuilder.dismiss();
-                        Toasty.error(Payment_methodAdapter.this.context, R.string.no_network_connection, 0).show();
+                        Toasty.error(context, R.string.no_network_connection, Toast.LENGTH_SHORT).show();
                     }
                 }).setButton2Click(new View.OnClickListener() {
-                    @Override // android.view.View.OnClickListener
+                    @Override
                     public void onClick(View v2) {
                         dialogBuilder.dismiss();
                     }
@@ -87,7 +87,7 @@ public class Payment_methodAdapter extends RecyclerView.Adapter<Payment_methodAd
         });
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    @Override
     public int getItemCount() {
         return this.payment_methodData.size();
     }
@@ -100,31 +100,31 @@ public class Payment_methodAdapter extends RecyclerView.Adapter<Payment_methodAd
         ApiInterface api = ApiClient.getApiClient().create(ApiInterface.class);
         Call<Payment_method> call = api.deletePayment_method(payment_methodId);
         call.enqueue(new Callback<Payment_method>() {
-            @Override // retrofit2.Callback
-            public void onResponse(Call<Payment_method> call2, Response<Payment_method> response) {
+            @Override
+            public void onResponse(Call<Payment_method> call, Response<Payment_method> response) {
                 // Replies that are not successful, or that have no body, show no message to the
                 // user.
                 if (response.isSuccessful() && response.body() != null) {
                     String value = response.body().getValue();
                     if (value.equals("success")) {
-                        Toasty.error(Payment_methodAdapter.this.context, R.string.payment_method_deleted, 0).show();
+                        Toasty.error(context, R.string.payment_method_deleted, Toast.LENGTH_SHORT).show();
                         // Removes the deleted entry and refreshes every row so the removal is
                         // visible.
-                        Payment_methodAdapter.this.payment_methodData.remove(payment_method);
-                        Payment_methodAdapter.this.notifyDataSetChanged();
+                        payment_methodData.remove(payment_method);
+                        notifyDataSetChanged();
                     } else if (value.equals("failure")) {
-                        Toasty.error(Payment_methodAdapter.this.context, R.string.error, 0).show();
+                        Toasty.error(context, R.string.error, Toast.LENGTH_SHORT).show();
                     } else {
-                        Toast.makeText(Payment_methodAdapter.this.context, R.string.no_network_connection, 0).show();
+                        Toast.makeText(context, R.string.no_network_connection, Toast.LENGTH_SHORT).show();
                     }
                 }
             }
 
-            @Override // retrofit2.Callback
-            public void onFailure(Call<Payment_method> call2, Throwable t) {
+            @Override
+            public void onFailure(Call<Payment_method> call, Throwable t) {
                 // Reached when the call fails without an HTTP response. The exception text is
                 // shown to the user.
-                Toast.makeText(Payment_methodAdapter.this.context, "Error! " + t.toString(), 0).show();
+                Toast.makeText(context, "Error! " + t.toString(), Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -139,19 +139,19 @@ public class Payment_methodAdapter extends RecyclerView.Adapter<Payment_methodAd
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            this.txtPayment_methodName = (TextView) itemView.findViewById(R.id.txt_payment_method_name);
-            this.imgDelete = (ImageView) itemView.findViewById(R.id.img_delete);
+            this.txtPayment_methodName = itemView.findViewById(R.id.txt_payment_method_name);
+            this.imgDelete = itemView.findViewById(R.id.img_delete);
             itemView.setOnClickListener(this);
         }
 
-        @Override // android.view.View.OnClickListener
+        @Override
         public void onClick(View v) {
-            Intent i = new Intent(Payment_methodAdapter.this.context, EditPayment_methodActivity.class);
+            Intent i = new Intent(context, EditPayment_methodActivity.class);
             // The position is read when the row is tapped. The id and name go to the edit screen
             // under these extra keys.
-            i.putExtra("payment_method_id", ((Payment_method) Payment_methodAdapter.this.payment_methodData.get(getAdapterPosition())).getPayment_methodId());
-            i.putExtra("payment_method_name", ((Payment_method) Payment_methodAdapter.this.payment_methodData.get(getAdapterPosition())).getPayment_methodName());
-            Payment_methodAdapter.this.context.startActivity(i);
+            i.putExtra("payment_method_id", payment_methodData.get(getAdapterPosition()).getPayment_methodId());
+            i.putExtra("payment_method_name", payment_methodData.get(getAdapterPosition()).getPayment_methodName());
+            context.startActivity(i);
         }
     }
 }
