@@ -35,7 +35,6 @@ import com.google.zxing.WriterException;
 import es.dmoral.toasty.Toasty;
 
 import java.text.DecimalFormat;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -127,8 +126,7 @@ public class OrderDetailsActivity extends BaseActivity {
         // which the "#,##0" pattern shows as 105,000, rounded to a whole number.
         calculatedTotalPrice = value1 + value2 - value3;
 
-        double orderTotal = value1 + value2 - value3;
-        txtTotalCost.setText(getString(R.string.total_price) + " : " + currency + f.format(orderTotal));
+        txtTotalCost.setText(getString(R.string.total_price) + " : " + currency + f.format(calculatedTotalPrice));
         imgNoProduct.setVisibility(View.GONE);
         txtNoProducts.setVisibility(View.GONE);
 
@@ -167,11 +165,11 @@ public class OrderDetailsActivity extends BaseActivity {
         templatePDF = new PDFTemplate(getApplicationContext());
 
         // Generate Bar Code
-        BarCodeEncoder qrCodeEncoder = new BarCodeEncoder();
+        BarCodeEncoder barCodeEncoder = new BarCodeEncoder();
         try {
             // If encoding throws, bm stays null and that null is what the PDF buttons pass to
             // addImage.
-            bm = qrCodeEncoder.encodeAsBitmap(invoiceId, BarcodeFormat.CODE_128, 600, 300);
+            bm = barCodeEncoder.encodeAsBitmap(invoiceId, BarcodeFormat.CODE_128, 600, 300);
         } catch (WriterException e) {
             Log.d("Data", e.toString());
         }
@@ -274,7 +272,6 @@ public class OrderDetailsActivity extends BaseActivity {
             String productName = orderDetails.get(i).getProductName();
             String productPrice = orderDetails.get(i).getProductPrice();
             String productQty = orderDetails.get(i).getProductQuantity();
-            String productWeight = orderDetails.get(i).getProductWeight();
 
             // Quantity must be an integer string, while price may have decimals. For example, 3 ×
             // 12500 = 37500, printed as 37,500.
@@ -320,11 +317,8 @@ public class OrderDetailsActivity extends BaseActivity {
 
         for (int i = 0; i < orderDetails.size(); i++) {
             String productName = orderDetails.get(i).getProductName();
-            String productPrice = orderDetails.get(i).getProductPrice();
             String productQty = orderDetails.get(i).getProductQuantity();
-            String productWeight = orderDetails.get(i).getProductWeight();
 
-            double numOfItems = Integer.parseInt(productQty) * Double.parseDouble(productPrice);
             txt_print_loop += "[L]" + productName + "[R]" + productQty + "\n";
         }
 
@@ -346,7 +340,6 @@ public class OrderDetailsActivity extends BaseActivity {
     }
 
     public AsyncEscPosPrinter getAsyncEscPosPrinter(DeviceConnection printerConnection) {
-        SimpleDateFormat format = new SimpleDateFormat("'on' yyyy-MM-dd 'at' HH:mm:ss");
         // The receipt separators are 32 dashes, the same number as the last argument here. Keep
         // the two in step when either changes.
         AsyncEscPosPrinter printer = new AsyncEscPosPrinter(printerConnection, 203, 48f, 32);
