@@ -118,13 +118,13 @@ public class OrderDetailsActivity extends BaseActivity {
         // onCreate has returned. Until a successful response arrives, receipts have no item lines.
         getProductsData(invoiceId);
 
-        double value1 = Double.parseDouble(orderPrice);
-        double value2 = Double.parseDouble(tax);
-        double value3 = Double.parseDouble(discount);
+        double subTotal = Double.parseDouble(orderPrice);
+        double taxAmount = Double.parseDouble(tax);
+        double discountAmount = Double.parseDouble(discount);
 
         // Total is subtotal plus tax minus discount. For example, 100000 + 10000 - 5000 = 105000,
         // which the "#,##0" pattern shows as 105,000, rounded to a whole number.
-        calculatedTotalPrice = value1 + value2 - value3;
+        calculatedTotalPrice = subTotal + taxAmount - discountAmount;
 
         txtTotalCost.setText(getString(R.string.total_price) + " : " + currency + f.format(calculatedTotalPrice));
         imgNoProduct.setVisibility(View.GONE);
